@@ -44,7 +44,8 @@ public class AdHelper
 
     public void show(boolean soundEnabled)
     {
-        if (!soundEnabled)
+        // Mutes only for an ad that can show, since onAdClosed() alone restores the sound.
+        if (!soundEnabled && interstitial.isLoaded())
         {
             muteSound();
         }

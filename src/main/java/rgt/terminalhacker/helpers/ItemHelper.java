@@ -62,6 +62,7 @@ public class ItemHelper
         {
             words.add(new Item(scanner.nextLine().toUpperCase()));
         }
+        scanner.close();
     }
 
     /**

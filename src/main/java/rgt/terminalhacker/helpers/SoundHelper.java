@@ -133,6 +133,16 @@ public class SoundHelper
             e.printStackTrace();
             return -1;
         }
-        return mSoundPool.load(afd, 1);
+        // SoundPool keeps its own copy of the descriptor, so this one is closed at once.
+        int soundId = mSoundPool.load(afd, 1);
+        try
+        {
+            afd.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        return soundId;
     }
 }

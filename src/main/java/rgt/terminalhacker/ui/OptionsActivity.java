@@ -182,7 +182,7 @@ public class OptionsActivity extends Activity {
 				// held.
 				timer.schedule(timerTask, 0, 200);
 				result = true;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				timerTask.cancel();
 				timer.cancel();
 				result = true;

@@ -25,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import rgt.terminalhacker.Launch;
 import rgt.terminalhacker.R;
@@ -169,7 +171,17 @@ public class GameActivityTest {
 		find(0, Values.WORDS_LENGTH - 1).performClick();
 		String board = board();
 		String console = text(R.id.consoleView);
+		Timer cursorTimer = ReflectionHelpers.getField(activity.findViewById(R.id.cursorView), "timer");
 		controller.pause().stop().destroy();
+		try {
+			cursorTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			throw new AssertionError("cursor still blinks");
+		} catch (IllegalStateException cancelled) {
+		}
 		start();
 		assertEquals(board, board());
 		assertEquals(console, text(R.id.consoleView));
@@ -184,6 +196,10 @@ public class GameActivityTest {
 		start();
 		find(Values.WORDS_LENGTH, Values.WORDS_LENGTH).performClick();
 		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		assertFalse(audioManager.isStreamMute(AudioManager.STREAM_MUSIC));
+		// An ad that failed to load shows nothing and must not leave the music muted.
+		ReflectionHelpers.setField(ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "adHelper"), "interstitial"), "loaded", false);
+		find(Values.WORDS_LENGTH, Values.WORDS_LENGTH).performClick();
 		assertFalse(audioManager.isStreamMute(AudioManager.STREAM_MUSIC));
 	}
 

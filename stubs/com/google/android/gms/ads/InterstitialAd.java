@@ -27,6 +27,11 @@ public class InterstitialAd
         loaded = true;
     }
 
+    public boolean isLoaded()
+    {
+        return loaded;
+    }
+
     public void show()
     {
         if (loaded)

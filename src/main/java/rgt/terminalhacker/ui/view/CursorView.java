@@ -11,6 +11,8 @@ import java.util.TimerTask;
 
 public class CursorView extends TextView {
 
+	private Timer timer;
+
 	public CursorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -21,7 +23,8 @@ public class CursorView extends TextView {
 
 	// Blinks the cursor by toggling its visibility every 500 ms
 	public void startAnimation(final Activity parentActivity) {
-		new Timer().schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// The visibility is read on the timer thread, but it is only set on the UI thread,
@@ -35,5 +38,14 @@ public class CursorView extends TextView {
 				});
 			}
 		}, 0, 500);
+	}
+
+	// Stops the blinking when the view leaves its window, as when its activity is destroyed
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }
