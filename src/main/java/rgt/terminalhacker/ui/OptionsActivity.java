@@ -22,7 +22,7 @@ import rgt.terminalhacker.helpers.SoundHelper;
 public class OptionsActivity extends Activity {
 
 	private SoundHelper soundHelper;
-	private RatingHelper reatingHelper;
+	private RatingHelper ratingHelper;
 
 	private TextView sizeState;
 	private TextView soundStateView;
@@ -55,7 +55,7 @@ public class OptionsActivity extends Activity {
 		super.onPause();
 		// Saving on every pause keeps the size that was picked even if the screen is left without
 		// pressing back.
-		reatingHelper.setFontSize(fontSize);
+		ratingHelper.setFontSize(fontSize);
 		RatingHelper.getInstance(this).save();
 		overridePendingTransition(R.anim.top_in, R.anim.bottom_out);
 	}
@@ -63,7 +63,7 @@ public class OptionsActivity extends Activity {
 	private void initComponents() {
 		fontSize = RatingHelper.getInstance(this).getFontSize();
 		soundHelper = SoundHelper.getInstance(this);
-		reatingHelper = RatingHelper.getInstance(this);
+		ratingHelper = RatingHelper.getInstance(this);
 		soundStateView = (TextView) findViewById(R.id.soundStateView);
 		sizeState = (TextView) findViewById(R.id.sizeStateView);
 	}
@@ -116,7 +116,7 @@ public class OptionsActivity extends Activity {
 		OnClickListener onClickListener = new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The new sound state is saved at once, unlike the font size, which waits for
 				// onPause.
 				soundHelper.setEnabled(!soundHelper.isEnabled());

@@ -57,14 +57,14 @@ public class ResultActivity extends Activity {
 			resultView.setText(getResources().getText(R.string.locked));
 			ratingChangeView.setText("-1");
 		}
-		int result = intent.getIntExtra("rating", 0);
+		int rating = intent.getIntExtra("rating", 0);
 		// A rating of 0 hides both extra rows and the +1/-1 change, leaving only the result text.
-		if(result == 0){
+		if(rating == 0){
 			findViewById(R.id.ResultExtraView).setVisibility(View.INVISIBLE);
 			findViewById(R.id.RatingExtraView).setVisibility(View.INVISIBLE);
 			ratingChangeView.setVisibility(View.INVISIBLE);
 		}else{
-			ratingView.setText(String.valueOf(result));
+			ratingView.setText(String.valueOf(rating));
 		}
 	}
 
