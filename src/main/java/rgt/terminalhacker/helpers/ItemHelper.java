@@ -149,7 +149,7 @@ public class ItemHelper
     private List<Item> addBlocksToList(List<Item> list)
     {
         // Zero to two blocks per half; inserting at index size appends at the end.
-        int blocksQuantity = random.nextInt(2 + 1);
+        int blocksQuantity = random.nextInt(Values.BLOCKS_MAX_QUANTITY + 1);
 
         for (int i = 0; i < blocksQuantity; i++)
         {
